@@ -1,0 +1,134 @@
+package com.quicksdk.apiadapter.cyou;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.zenvoza.usdk.api.ZenvoZaSDK;
+import com.zenvoza.usdk.api.SDKConfig;
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.ISdkAdapter;
+import com.quicksdk.ex.ExCollector;
+import com.quicksdk.ex.ExNode;
+import com.quicksdk.utility.AppConfig;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public class SdkAdapter implements ISdkAdapter {
+	private static String tag = ActivityAdapter.TAG;
+	private boolean showExitDialog = true;
+
+	public static SdkAdapter getInstance() {
+		return SdkAdapter$AdapterHolder.INSTANCE;
+	}
+
+	public static void printThrowableInfo(Throwable paramThrowable) {
+		Log.e(tag, "====printThrowableInfo begin====");
+		StringWriter localStringWriter = new StringWriter();
+		paramThrowable.printStackTrace(new PrintWriter(localStringWriter));
+		Log.e(tag, localStringWriter.toString());
+		Log.e(tag, "====printThrowableInfo end====");
+	}
+
+	@Override
+	public void checkUpdate(Activity paramActivity) {
+	}
+
+	@Override
+	public void exit(final Activity paramActivity) {
+		Log.d(tag, "exit");
+		try
+        {
+            ZenvoZaSDK.exit(paramActivity, UserAdapter.getInstance()
+                    .getGameInfo(), new SdkAdapterClosure2(this));
+		}
+		catch (Exception localException) {
+			ExCollector.reportError(localException, ExNode.EXIT);
+			exitFailed(localException);
+		}
+	}
+
+	public void exitFailed(String paramString) {
+		Log.e(tag, "exit failed :" + paramString);
+		if (QuickSDK.getInstance().getExitNotifier() != null) {
+			QuickSDK.getInstance().getExitNotifier().onFailed(
+					paramString == null ? "" : paramString, "");
+		}
+	}
+
+	public void exitFailed(Throwable paramThrowable) {
+		Log.e(tag, "exit failed");
+		printThrowableInfo(paramThrowable);
+		if (QuickSDK.getInstance().getExitNotifier() != null) {
+			QuickSDK.getInstance().getExitNotifier().onFailed(
+					paramThrowable.getMessage(), "");
+		}
+	}
+
+	public void exitSuccessed() {
+		Log.d(tag, "exit successed");
+		if (QuickSDK.getInstance().getExitNotifier() != null)
+			QuickSDK.getInstance().getExitNotifier().onSuccess();
+	}
+
+	@Override
+	public String getChannelSdkVersion() {
+		return "2.0.5";
+	}
+
+	@Override
+	public String getSdkSubVersion() {
+		return "6";
+	}
+
+	@Override
+	public void init(final Activity paramActivity) {
+		Log.d(tag, "init");
+		try
+        {
+            SDKConfig  appKeySec = new SDKConfig();
+            appKeySec.setAppId(Long.parseLong(AppConfig.getInstance()
+                    .getConfigValue("app_id")));
+            appKeySec.setAppKey(AppConfig.getInstance().getConfigValue(
+                    "app_key"));
+			appKeySec.setOrientation(Integer.parseInt(AppConfig.getInstance()
+					.getConfigValue("orientation")));
+
+            ZenvoZaSDK.init(appKeySec, new SdkAdapter$1(this, paramActivity));
+
+			initSuccessed();
+		}
+		catch (Exception localException) {
+			ExCollector.reportError(localException, ExNode.INIT);
+			initFailed(localException);
+		}
+	}
+
+	public void initFailed(String paramString) {
+		Log.e(tag, "init failed:" + paramString);
+		if (QuickSDK.getInstance().getInitNotifier() != null) {
+			QuickSDK.getInstance().getInitNotifier().onFailed(
+					paramString == null ? "" : paramString, "");
+		}
+	}
+
+	public void initFailed(Throwable paramThrowable) {
+		Log.e(tag, "init failed");
+		printThrowableInfo(paramThrowable);
+		if (QuickSDK.getInstance().getInitNotifier() != null) {
+			QuickSDK.getInstance().getInitNotifier().onFailed(
+					paramThrowable.getMessage(), "");
+		}
+	}
+
+	public void initSuccessed() {
+		Log.d(tag, "init successed");
+		if (QuickSDK.getInstance().getInitNotifier() != null)
+			QuickSDK.getInstance().getInitNotifier().onSuccess();
+	}
+
+	@Override
+	public boolean isShowExitDialog() {
+		return this.showExitDialog;
+	}
+}
