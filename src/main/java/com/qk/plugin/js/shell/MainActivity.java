@@ -1147,7 +1147,7 @@ public class MainActivity extends Activity {
 			mGameWebView.post(new Runnable() {
 				@Override
 				public void run() {
-					mGameWebView.loadUrl("javascript:" + methodName + "('" + jsonObject.toString() + "')");
+					mGameWebView.loadUrl("javascript:" + methodName + "('" + jsonObject + "')");
 				}
 			});
 		} catch (Exception e) {

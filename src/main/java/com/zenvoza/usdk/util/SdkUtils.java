@@ -1,0 +1,57 @@
+package com.zenvoza.usdk.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.zenvoza.usdk.api.PayParams;
+import com.zenvoza.usdk.bridge.AbsSDKPlugin;
+import com.zenvoza.usdk.net.ApiClient;
+import com.zenvoza.usdk.pay.SdkContext;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SdkUtils {
+    private static final String ALIPAY = "2036025B46561B4C59494A2C300B5B625D5C5D56547F3331001B46";
+    private static final String WECHAT = "2036025B57545B4E52434C6D3402";
+
+    public static boolean hasPackage(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 是否装有任一钱包
+     */
+    public static boolean hasWallet() {
+        Context context = SdkContext.getContext();
+        return hasPackage(context, Codec.decode(ALIPAY)) || hasPackage(context, Codec.decode(WECHAT));
+    }
+
+    public static boolean isDebugPlugin(AbsSDKPlugin plugin) {
+        return plugin != null && plugin.getClass().getSimpleName().contains("Debug");
+    }
+
+    /**
+     * 以服务器下发的支付数据向计费服务发起支付
+     */
+    public static void pay2(Activity activity, PayParams payParams) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("orderId", payParams.getOrderId());
+        params.put("payData", payParams.getServerPayData());
+        params.put("flagMsg", payParams.getFlagMsg());
+        ApiClient.post("pay/billing", params, new SdkUtils$3(activity));
+    }
+
+    static void access$2700(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            LogUtil.showMessage(message);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for android.support.v4.app.ActivityCompat (support-v4, not served): the one call
+ * MainActivity makes, handed on to the platform's own.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
