@@ -93,8 +93,14 @@ public class AppHost implements AutoCloseable {
         return settle();
     }
 
-    /** A call of the page, as it hands it to JObject.callAndroidFunction. */
-    public List<String> page(final String json) throws Exception {
+    /** A call of the page, as it hands it to JObject.callAndroidFunction; then the app settles. */
+    public List<String> page(String json) throws Exception {
+        call(json);
+        return settle();
+    }
+
+    /** A call of the page, made on a bridge thread as a WebView makes it, without waiting for the app. */
+    public void call(final String json) throws Exception {
         final Object bridge = ((ShadowWebView) Shadow.extract(webView)).getJavascriptInterface("JObject");
         final Method call = bridge.getClass().getMethod("callAndroidFunction", String.class);
         call.setAccessible(true);
@@ -107,7 +113,6 @@ public class AppHost implements AutoCloseable {
         }, "JavaBridge");
         thread.start();
         thread.join();
-        return settle();
     }
 
     public List<String> back() throws InterruptedException {
