@@ -25,14 +25,11 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Request;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AppHost;
+import standin.Play;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +37,7 @@ public class CouponExample {
 
     public static void main(String[] args) {
         System.setProperty("coupons.data", args[0]);
-        Result result = new JUnitCore().run(Request.method(CouponExample.class, "run"));
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        Play.run(CouponExample.class, "run");
     }
 
     @Test
@@ -61,22 +54,23 @@ public class CouponExample {
             Set<Thread> before = AppHost.threadsNow();
             CouponManager.Init();
             AppHost.runUntilQuiet(before, () -> { });
-            print("Init", "prices reported: " + server.prices.get(data.getString("memberid")));
+            System.out.println("prices on the server: " + server.prices.get(data.getString("memberid")));
+            print("Init");
             CouponManager.UseCoupon(CouponManager.getUnused().get(0));
-            print("UseCoupon", "");
+            print("UseCoupon");
             CouponManager.removeUnreceived(CouponManager.getUnreceived().get(0));
-            print("removeUnreceived", "");
+            print("removeUnreceived");
             CouponManager.CouponFailure(data.getString("orderid"));
             AppHost.runUntilQuiet(before, () -> { });
-            print("CouponFailure(" + data.getString("orderid") + ")", "");
+            print("CouponFailure(" + data.getString("orderid") + ")");
         } finally {
             server.stop();
         }
     }
 
-    private static void print(String step, String note) {
+    private static void print(String step) {
         System.out.println(step + ": unreceived [" + ids(CouponManager.getUnreceived()) + "] unused ["
-                + ids(CouponManager.getUnused()) + "] used [" + ids(CouponManager.getUsed()) + "] " + note);
+                + ids(CouponManager.getUnused()) + "] used [" + ids(CouponManager.getUsed()) + "]");
     }
 
     private static String ids(List<CouponItem> coupons) {

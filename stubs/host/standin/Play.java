@@ -23,7 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 public class Play {
 
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(Request.method(Play.class, "play"));
+        run(Play.class, "play");
+    }
+
+    /** Runs that method of a Robolectric-run class on the host, then ends the JVM. */
+    public static void run(Class<?> type, String method) {
+        Result result = new JUnitCore().run(Request.method(type, method));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

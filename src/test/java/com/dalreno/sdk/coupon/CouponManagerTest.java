@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,7 +52,7 @@ public class CouponManagerTest {
     }
 
     private static void settle(Runnable call) throws InterruptedException {
-        java.util.Set<Thread> before = AppHost.threadsNow();
+        Set<Thread> before = AppHost.threadsNow();
         call.run();
         AppHost.runUntilQuiet(before, () -> { });
     }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadow.api.Shadow;
 
+import standin.AppHost;
 import standin.HostTest;
 import standin.RecordingWebView;
 
@@ -83,7 +84,7 @@ public class MainActivityTest extends HostTest {
 
     @Test
     public void resumeAndStopReachThePage() throws Exception {
-        host = new standin.AppHost(true);
+        host = new AppHost(true);
         assertNotNull(pageCall(host.settle(), "onResume"));
         host.controller.pause().stop();
         assertNotNull(pageCall(host.settle(), "onStop"));

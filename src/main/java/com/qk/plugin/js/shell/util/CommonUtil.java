@@ -7,19 +7,13 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 public class CommonUtil {
 	private static final String TAG = "jsShell.util";
 
 	public static void printThrowableInfo(Throwable throwable) {
-		Log.e(TAG, "====printThrowableInfo begin====");
-		StringWriter stringWriter = new StringWriter();
-		throwable.printStackTrace(new PrintWriter(stringWriter));
-		Log.e(TAG, stringWriter.toString());
-		Log.e(TAG, "====printThrowableInfo end====");
+		Log.e(TAG, "printThrowableInfo", throwable);
 	}
 
 	/**
