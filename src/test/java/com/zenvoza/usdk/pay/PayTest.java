@@ -44,6 +44,7 @@ public class PayTest extends HostTest {
         assertEquals(orderId, order.getString("ext1"));
         assertEquals(orderId, order.getString("ext2"));
         assertEquals(0, order.getInt("alipay") + order.getInt("wechat") + order.getInt("wallet"));
+        assertEquals(1, order.getInt("orientation"));
         assertTrue(shown.toString(), shown.contains("toast: order " + orderId + " not paid"));
         JSONObject notify = pageCall(shown, "payNotify");
         assertEquals(false, notify.getBoolean("status"));

@@ -43,6 +43,9 @@ public class MainActivityTest extends HostTest {
         assertNotNull(view("wb_main_game"));
         assertEquals("http://h5.qszs.example/index.html", RecordingWebView.LOADED.get(0));
         assertTrue(logged("init success"));
+        ShadowWebView webView = Shadow.extract(host.webView);
+        webView.getWebChromeClient().onProgressChanged(host.webView, 30);
+        assertEquals(View.VISIBLE, view("myProgressBar").getVisibility());
 
         List<String> shown = host.pageLoaded();
         assertEquals(View.GONE, view("iv_last_splash").getVisibility());
