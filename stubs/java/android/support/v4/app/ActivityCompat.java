@@ -1,5 +1,5 @@
 /*
- * Stand-in for android.support.v4.app.ActivityCompat (support-v4, not served): the one call
+ * Stand-in for android.support.v4.app.ActivityCompat (support-v4, not served): the calls
  * MainActivity makes, handed on to the platform's own.
  */
 package android.support.v4.app;
@@ -9,5 +9,9 @@ import android.app.Activity;
 public class ActivityCompat {
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
     }
 }

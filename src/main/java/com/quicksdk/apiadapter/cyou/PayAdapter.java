@@ -67,13 +67,13 @@ public class PayAdapter implements IPayAdapter {
 			String paramString2, OrderInfo paramOrderInfo,
 			GameRoleInfo paramGameRoleInfo) {
 		Log.d(this.tag, "pay");
+		this.orderId = paramString1;
+		this.orderInfo = paramOrderInfo;
 		if (paramOrderInfo == null) {
 			Log.e(this.tag, "pay orderInfo is null error, return");
 			payFailed("没有订单信息");
 			return;
 		}
-		this.orderId = paramString1;
-		this.orderInfo = paramOrderInfo;
 		try {
 			CheckGameRoleInfo.setGameRoleInfo(paramGameRoleInfo);
 			PayParams localPayParams = new PayParams();
@@ -111,7 +111,7 @@ public class PayAdapter implements IPayAdapter {
 		Log.e(this.tag, "pay failed: " + paramString);
 		if (QuickSDK.getInstance().getPayNotifier() != null) {
 			QuickSDK.getInstance().getPayNotifier().onFailed(
-					this.orderInfo.getCpOrderID(),
+					this.orderInfo == null ? null : this.orderInfo.getCpOrderID(),
 					paramString == null ? "" : paramString, "");
 		}
 	}

@@ -184,6 +184,11 @@ public class PayHelper {
                     .getString(Res.StringIds.orderIdEmpty));
             return;
         }
+        if (payInProgress) {
+            LogUtil.showMessage(activity
+                    .getString(Res.StringIds.payProcessing));
+            return;
+        }
         DebugLog.log("--payParams=" + param.toString());
         // 更新活动
         this.activity = activity;
@@ -196,9 +201,6 @@ public class PayHelper {
             // 不请求支付数据，直接以订单号作为支付数据
             uiHandler.obtainMessage(17,
                     payParams.getOrderId()).sendToTarget();
-        } else if (payInProgress) {
-            LogUtil.showMessage(this.activity
-                    .getString(Res.StringIds.payProcessing));
         } else {
             payInProgress = true;
             workerHandler.sendEmptyMessage(32);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
+import com.quicksdk.apiadapter.cyou.PayAdapter;
 import com.zenvoza.usdk.util.Codec;
 import com.zenvoza.usdk.util.SdkUtils;
 
@@ -14,6 +16,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.HostTest;
 
@@ -82,10 +85,28 @@ public class PayTest extends HostTest {
     @Test
     public void secondPayWhileOneIsUnderWayWaits() throws Exception {
         loggedIn();
-        host.call("{\"action\":\"pay\",\"data\":" + pay("cp004", 6) + "}");
-        host.call("{\"action\":\"pay\",\"data\":" + pay("cp005", 6) + "}");
+        synchronized (host.server) { // the server answers the first order only once the second pay is made
+            host.call("{\"action\":\"pay\",\"data\":" + pay("cp004", 6) + "}");
+            for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            host.call("{\"action\":\"pay\",\"data\":" + pay("cp005", 6) + "}");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(host.settle().contains("toast: 正在支付，请稍候…"));
         assertEquals(1, host.server.payOrders.size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void payWithoutAnOrderFailsWithNoOrderNumber() throws Exception {
+        loggedIn();
+        page("pay", pay("cp009", 6));
+        PayAdapter.getInstance().pay(host.activity, null, "", null, null);
+        JSONObject notify = pageCall(host.settle(), "payNotify");
+        assertEquals("failed", notify.getString("status_key"));
+        assertFalse(notify.has("cpOrderNo"));
     }
 
     @Test

@@ -234,10 +234,14 @@ public class MainActivity extends Activity {
 				init();
 			} else {
 				if (this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-					Log.d(TAG, " onRequestPermissionsResult ActivityCompat.requestPermissions");
-					ActivityCompat.requestPermissions(this,
-							new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							PERMISSIONS_REQUEST_ID);
+					// 选了“不再询问”的权限再请求会被立即拒绝，只在还能询问时再请求
+					if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)
+							|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+						Log.d(TAG, " onRequestPermissionsResult ActivityCompat.requestPermissions");
+						ActivityCompat.requestPermissions(this,
+								new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+								PERMISSIONS_REQUEST_ID);
+					}
 				} else {
 					Log.d(TAG, " onRequestPermissionsResult getApplicationInfo().targetSdkVersion");
 					grantPermissions();
@@ -1176,7 +1180,7 @@ public class MainActivity extends Activity {
 		}
 
 		window.getDecorView().setSystemUiVisibility(uiOptions);
-		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+		getWindow().getDecorView().setSystemUiVisibility(uiOptions | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 				View.SYSTEM_UI_FLAG_FULLSCREEN);
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 
@@ -43,6 +46,7 @@ public class MainActivityTest extends HostTest {
         assertNotNull(view("wb_main_game"));
         assertEquals("http://h5.qszs.example/index.html", RecordingWebView.LOADED.get(0));
         assertTrue(logged("init success"));
+        assertTrue((host.activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
         ShadowWebView webView = Shadow.extract(host.webView);
         webView.getWebChromeClient().onProgressChanged(host.webView, 30);
         assertEquals(View.VISIBLE, view("myProgressBar").getVisibility());
@@ -63,6 +67,19 @@ public class MainActivityTest extends HostTest {
         assertEquals("asked: android.permission.READ_PHONE_STATE, android.permission.WRITE_EXTERNAL_STORAGE", shown.get(0));
         assertTrue(logged("init success"));
         assertEquals(true, pageCall(shown, "loginNotify").getBoolean("status"));
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedAgain() throws Exception {
+        launch(false);
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        host.activity.onRequestPermissionsResult(9999, asked, denied);
+        assertNull(shadowOf(host.activity).getLastRequestedPermission());
+
+        shadowOf(host.activity.getPackageManager()).setShouldShowRequestPermissionRationale(asked[1], true);
+        host.activity.onRequestPermissionsResult(9999, asked, denied);
+        assertNotNull(shadowOf(host.activity).getLastRequestedPermission());
     }
 
     @Test
