@@ -2,7 +2,9 @@
  * Stand-in for the two servers the app talks to, which can't be had here: the ZenvoZa SDK's server
  * (api.zenvoza.example: sign-in, role upload, pay orders, billing) and the coupon server
  * (v3.coupons.example: report, lists, cancel). One JDK HttpServer on loopback, reached through the
- * JVM's http.proxyHost/http.proxyPort, so the app keeps its own URLs.
+ * JVM's http.proxyHost/http.proxyPort, so the app keeps its own URLs. It has no TLS: the app's https
+ * calls are carried to it as plain HTTP marked X-Forwarded-Proto: https, and the ZenvoZa server, which
+ * is reached only over https, answers no call without that mark.
  * Sign-in is a plain stand-in: each device gets an account of its own. Billing answers unpaid; only a
  * test's own call (payNextBilledOrder) has the next billed order paid.
  */
@@ -17,6 +19,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -47,6 +52,17 @@ public class StandInServer {
     /** coupons: {id, memberid, gameid, state: unreceived|unused|used, orderid} */
     private JSONArray coupons = new JSONArray();
 
+    static {
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                URLConnection connection = new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                connection.setRequestProperty("X-Forwarded-Proto", "https");
+                return connection;
+            }
+        });
+    }
+
     public StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -75,7 +91,8 @@ public class StandInServer {
         String answer;
         try {
             if ("api.zenvoza.example".equals(host)) {
-                answer = zenvoza(path, new JSONObject(body)).toString();
+                boolean https = "https".equals(exchange.getRequestHeaders().getFirst("X-Forwarded-Proto"));
+                answer = https ? zenvoza(path, new JSONObject(body)).toString() : null;
             } else if ("v3.coupons.example".equals(host)) {
                 JSONObject request = new JSONObject(decode(body));
                 answer = encode(coupons(path, request.optString("memberid"), request.optString("data")).toString());

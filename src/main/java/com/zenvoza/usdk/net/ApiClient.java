@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * SDK 服务器接口：请求与应答都是 JSON，应答 {status, primaryData, secondaryData, extraData}
  */
 public class ApiClient {
-    private static final String BASE_URL = "http://api.zenvoza.example/";
+    private static final String BASE_URL = "https://api.zenvoza.example/";
 
     public static class ApiResponse {
         /** 0 成功，-1 网络错误，其余为服务器拒绝 */
