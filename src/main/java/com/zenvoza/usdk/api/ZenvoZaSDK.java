@@ -131,11 +131,12 @@ public class ZenvoZaSDK {
                 .setPositiveButton(R.string.cgx_exit_game, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        final Map<String, Object> params = currentUser != null ? roleParams(gameInfo) : null;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                if (currentUser != null) {
-                                    ApiClient.post("role/submit", roleParams(gameInfo));
+                                if (params != null) {
+                                    ApiClient.post("role/submit", params);
                                 }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override

@@ -308,7 +308,7 @@ public class MainActivity extends Activity {
 				Log.d(TAG,"shouldInterceptRequest  ："+url);
 				if(url.contains(mainJSKey)) {
 					try {
-						Log.d(TAG,"LoadFromLocal:"+ getBaseContext().getAssets().open(cachedFilesJs.get(mainJSKey)) +":"+ Thread.currentThread());
+						Log.d(TAG,"LoadFromLocal:"+ cachedFilesJs.get(mainJSKey) +":"+ Thread.currentThread());
 
 						return new WebResourceResponse("application/x-javascript","utf-8",getBaseContext().getAssets().open(cachedFilesJs.get(mainJSKey)));
 					} catch (IOException e) {
@@ -1048,11 +1048,13 @@ public class MainActivity extends Activity {
 							// 内容不是明文 XML 时先解密
 							if(!xml.contains("resources")) {
 								xml = CommonUtil.decrypt(xml, "<CONFIG_DECRYPT_KEY>");
+								inputStream.close();
 								inputStream = new ByteArrayInputStream(xml.getBytes());
 							}
 							DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 							DocumentBuilder db = dbf.newDocumentBuilder();
 							Document document = db.parse(inputStream);
+							inputStream.close();
 
 							NodeList nodeList = document.getElementsByTagName("string");
 							for (int i = 0; i < nodeList.getLength(); i++) {
