@@ -21,7 +21,7 @@ public class PayAdapter implements IPayAdapter {
 	 private String tag = ActivityAdapter.TAG;
 
 	public static PayAdapter getInstance() {
-		return PayAdapter$AdapterHolder.INSTANCE;
+		return AdapterHolder.INSTANCE;
 	}
 
 	@Override
@@ -133,5 +133,9 @@ public class PayAdapter implements IPayAdapter {
 					.getPayNotifier()
 					.onSuccess(this.orderId, this.orderInfo.getCpOrderID(),
 							this.orderInfo.getExtrasParams());
+	}
+
+	private static class AdapterHolder {
+		static final PayAdapter INSTANCE = new PayAdapter();
 	}
 }

@@ -1,10 +1,13 @@
 package com.quicksdk.apiadapter.cyou;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 
+import com.zenvoza.usdk.api.IEventHandler;
 import com.zenvoza.usdk.api.ZenvoZaSDK;
 import com.zenvoza.usdk.api.SDKConfig;
+import com.zenvoza.usdk.api.UserInfo;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.ISdkAdapter;
 import com.quicksdk.ex.ExCollector;
@@ -19,7 +22,7 @@ public class SdkAdapter implements ISdkAdapter {
 	private boolean showExitDialog = true;
 
 	public static SdkAdapter getInstance() {
-		return SdkAdapter$AdapterHolder.INSTANCE;
+		return AdapterHolder.INSTANCE;
 	}
 
 	public static void printThrowableInfo(Throwable paramThrowable) {
@@ -40,7 +43,7 @@ public class SdkAdapter implements ISdkAdapter {
 		try
         {
             ZenvoZaSDK.exit(paramActivity, UserAdapter.getInstance()
-                    .getGameInfo(), new SdkAdapterClosure2(this));
+                    .getGameInfo(), new ExitHandler(this));
 		}
 		catch (Exception localException) {
 			ExCollector.reportError(localException, ExNode.EXIT);
@@ -94,7 +97,7 @@ public class SdkAdapter implements ISdkAdapter {
 			appKeySec.setOrientation(Integer.parseInt(AppConfig.getInstance()
 					.getConfigValue("orientation")));
 
-            ZenvoZaSDK.init(appKeySec, new SdkAdapter$1(this, paramActivity));
+            ZenvoZaSDK.init(appKeySec, new SdkEventHandler(this, paramActivity));
 
 			initSuccessed();
 		}
@@ -130,5 +133,71 @@ public class SdkAdapter implements ISdkAdapter {
 	@Override
 	public boolean isShowExitDialog() {
 		return this.showExitDialog;
+	}
+
+	private static class AdapterHolder {
+		static final SdkAdapter INSTANCE = new SdkAdapter();
+	}
+
+	static class SdkEventHandler implements IEventHandler {
+		final SdkAdapter adapter;
+		private final Activity activity;
+
+		SdkEventHandler(final SdkAdapter adapter, final Activity activity) {
+			this.adapter = adapter;
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleEvent(int eventType, Bundle b) {
+			switch (eventType) {
+			case 17:
+				UserInfo userInfo = (UserInfo) b.getSerializable("key_user");
+				// 登录成功，上报用户信息
+				UserAdapter.getInstance().loginSuccessed(this.activity,
+						userInfo.getUserId(), userInfo.getUserName(),
+						userInfo.getToken());
+				UserAdapter.getInstance().loggedIn = true;
+
+				break;
+
+			case 20:
+				// 支付成功事件回调
+				PayAdapter.getInstance().paySuccessed();
+				break;
+
+			case 21:
+				// 支付失败事件回调
+				PayAdapter.getInstance().payFailed("pay failed");
+				break;
+
+			case 22:
+				// 支付取消事件回调
+				PayAdapter.getInstance().payCanceled();
+				break;
+
+			case 23:
+				// 注销成功事件回调
+				UserAdapter.getInstance().logoutSuccessed();
+				break;
+
+			}
+		}
+	}
+
+	/**
+	 * 退出确认回调：玩家确认退出后通知游戏
+	 */
+	static class ExitHandler implements IEventHandler {
+		final SdkAdapter adapter;
+
+		ExitHandler(final SdkAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void handleEvent(int eventType, Bundle b) {
+			this.adapter.exitSuccessed();
+		}
 	}
 }

@@ -19,7 +19,7 @@ public class UserAdapter implements IUserAdapter {
     private String tag = ActivityAdapter.TAG;
 
     public static UserAdapter getInstance() {
-        return UserAdapter$AdapterHolder.INSTANCE;
+        return AdapterHolder.INSTANCE;
     }
 
     public GameInfo getGameInfo() {
@@ -163,5 +163,9 @@ public class UserAdapter implements IUserAdapter {
         this.userInfo.setToken(paramString3);
         Connect.getInstance().login(paramActivity, this.userInfo,
                 QuickSDK.getInstance().getSwitchAccountNotifier());
+    }
+
+    private static class AdapterHolder {
+        static final UserAdapter INSTANCE = new UserAdapter();
     }
 }

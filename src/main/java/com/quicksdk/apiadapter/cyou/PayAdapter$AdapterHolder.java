@@ -1,5 +1,0 @@
-package com.quicksdk.apiadapter.cyou;
-
-class PayAdapter$AdapterHolder {
-	static final PayAdapter INSTANCE = new PayAdapter();
-}

@@ -1,5 +1,0 @@
-package com.quicksdk.apiadapter.cyou;
-
-class SdkAdapter$AdapterHolder {
-	static final SdkAdapter INSTANCE = new SdkAdapter();
-}

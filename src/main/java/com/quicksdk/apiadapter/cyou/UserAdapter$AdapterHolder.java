@@ -1,5 +1,0 @@
-package com.quicksdk.apiadapter.cyou;
-
-class UserAdapter$AdapterHolder {
-	static final UserAdapter INSTANCE = new UserAdapter();
-}
