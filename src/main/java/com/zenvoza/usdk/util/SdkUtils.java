@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.zenvoza.usdk.api.PayParams;
+import com.zenvoza.usdk.api.ZenvoZaSDK;
 import com.zenvoza.usdk.bridge.AbsSDKPlugin;
 import com.zenvoza.usdk.net.ApiClient;
 import com.zenvoza.usdk.pay.SdkContext;
@@ -46,12 +47,86 @@ public class SdkUtils {
         params.put("orderId", payParams.getOrderId());
         params.put("payData", payParams.getServerPayData());
         params.put("flagMsg", payParams.getFlagMsg());
-        ApiClient.post("pay/billing", params, new SdkUtils$3(activity));
+        ApiClient.post("pay/billing", params, new BillingCallback(activity));
     }
 
-    static void access$2700(String message) {
+    static void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
             LogUtil.showMessage(message);
+        }
+    }
+
+    /**
+     * 计费应答：0 已支付，2 已取消，其余未支付
+     */
+    static class BillingCallback implements ApiClient.Callback {
+        private final Activity activity;
+
+        BillingCallback(final Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(ApiClient.ApiResponse response) {
+            switch (response.status) {
+                case 0:
+                    ZenvoZaSDK.dispatchEvent(20, null);
+                    activity.runOnUiThread(new ShowPaidMessage(this, response));
+                    break;
+                case 2:
+                    ZenvoZaSDK.dispatchEvent(22, null);
+                    activity.runOnUiThread(new ShowCanceledMessage(this, response));
+                    break;
+                default:
+                    ZenvoZaSDK.dispatchEvent(21, null);
+                    activity.runOnUiThread(new ShowFailedMessage(this, response));
+                    break;
+            }
+        }
+    }
+
+    static class ShowPaidMessage implements Runnable {
+        final BillingCallback outer;
+        private final ApiClient.ApiResponse response;
+
+        ShowPaidMessage(final BillingCallback outer, final ApiClient.ApiResponse response) {
+            this.outer=outer;
+            this.response=response;
+        }
+
+        @Override
+        public void run() {
+            showMessage(this.response.primaryData);
+        }
+    }
+
+    static class ShowFailedMessage implements Runnable {
+        final BillingCallback outer;
+        private final ApiClient.ApiResponse response;
+
+        ShowFailedMessage(final BillingCallback outer, final ApiClient.ApiResponse response) {
+            this.outer=outer;
+            this.response=response;
+        }
+
+        @Override
+        public void run() {
+            showMessage(this.response.secondaryData);
+        }
+    }
+
+    static class ShowCanceledMessage implements Runnable {
+        final BillingCallback outer;
+        private final ApiClient.ApiResponse response;
+
+        ShowCanceledMessage(final BillingCallback outer, final ApiClient.ApiResponse response) {
+            this.outer=outer;
+            this.response=response;
+        }
+
+        @Override
+        public void run() {
+            showMessage(this.response.extraData);
         }
     }
 }
