@@ -89,15 +89,15 @@ public class SdkAdapter implements ISdkAdapter {
 		Log.d(tag, "init");
 		try
         {
-            SDKConfig  appKeySec = new SDKConfig();
-            appKeySec.setAppId(Long.parseLong(AppConfig.getInstance()
+            SDKConfig sdkConfig = new SDKConfig();
+            sdkConfig.setAppId(Long.parseLong(AppConfig.getInstance()
                     .getConfigValue("app_id")));
-            appKeySec.setAppKey(AppConfig.getInstance().getConfigValue(
+            sdkConfig.setAppKey(AppConfig.getInstance().getConfigValue(
                     "app_key"));
-			appKeySec.setOrientation(Integer.parseInt(AppConfig.getInstance()
+			sdkConfig.setOrientation(Integer.parseInt(AppConfig.getInstance()
 					.getConfigValue("orientation")));
 
-            ZenvoZaSDK.init(appKeySec, new SdkEventHandler(this, paramActivity));
+            ZenvoZaSDK.init(sdkConfig, new SdkEventHandler(this, paramActivity));
 
 			initSuccessed();
 		}

@@ -27,7 +27,7 @@ public class UserAdapter implements IUserAdapter {
         // 设置角色id
         localGameInfo.setRoleId(CheckGameRoleInfo.getGameRoleID());
         // 设置角色名
-        localGameInfo.setRoldName(CheckGameRoleInfo.getGameRoleName());
+        localGameInfo.setRoleName(CheckGameRoleInfo.getGameRoleName());
         // 设置角色等级
         localGameInfo.setRoleLevel(CheckGameRoleInfo.getGameRoleLevel());
         // 设置区服id

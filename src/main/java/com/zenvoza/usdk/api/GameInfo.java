@@ -22,7 +22,7 @@ public class GameInfo {
         return roleName;
     }
 
-    public void setRoldName(String roleName) {
+    public void setRoleName(String roleName) {
         this.roleName = roleName;
     }
 

@@ -20,7 +20,7 @@ public class ConfigManager {
     /**
      * 屏幕方向
      */
-    public int getConfig() {
+    public int getOrientation() {
         return sdkConfig.getOrientation();
     }
 }

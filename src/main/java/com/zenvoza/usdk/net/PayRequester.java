@@ -12,7 +12,7 @@ public class PayRequester {
 
     public AbsSDKPlugin.PayResponse requestPayData(String userId, long serverTimeSec, int payVal,
                                                    String orderId, String serverId, String roleId,
-                                                   String extInfo1, String extInfo2, int config,
+                                                   String extInfo1, String extInfo2, int orientation,
                                                    int alipay, int wechat, int wallet) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", userId);
@@ -23,7 +23,7 @@ public class PayRequester {
         params.put("roleId", roleId);
         params.put("ext1", extInfo1);
         params.put("ext2", extInfo2);
-        params.put("orientation", config);
+        params.put("orientation", orientation);
         params.put("alipay", alipay);
         params.put("wechat", wechat);
         params.put("wallet", wallet);

@@ -138,7 +138,7 @@ public class PayHelper {
                 return payResponse;
             }
         }
-        final String ss = ZenvoZaSDK.getCurrentUser().getUserId();
+        final String userId = ZenvoZaSDK.getCurrentUser().getUserId();
         final long serverTimeSec = SdkContext.getServerTime();
         final int payVal = payParams.getPrice() * 100;
         final String orderId = payParams.getOrderId();
@@ -147,14 +147,14 @@ public class PayHelper {
         final String extInfo1 = payParams.getExt1();
         final String extInfo2 = payParams.getExt2();
         Context ctx = SdkContext.getContext();
-        int config = ConfigManager.getInstance().getConfig();
+        int orientation = ConfigManager.getInstance().getOrientation();
         boolean firstPackageFound = SdkUtils.hasPackage(ctx, Codec
                 .decode("2036025B46561B4C59494A2C300B5B625D5C5D56547F3331001B46"));
         boolean secondPackageFound = SdkUtils.hasPackage(ctx, Codec
                 .decode("2036025B57545B4E52434C6D3402"));
         boolean hasWallet = SdkUtils.hasWallet();
-        return new PayRequester().requestPayData(ss, serverTimeSec, payVal, orderId,
-                serverId, roleId, extInfo1, extInfo2, config, firstPackageFound ? 1 : 0,
+        return new PayRequester().requestPayData(userId, serverTimeSec, payVal, orderId,
+                serverId, roleId, extInfo1, extInfo2, orientation, firstPackageFound ? 1 : 0,
                 secondPackageFound ? 1 : 0, hasWallet ? 1 : 0);
     }
 
