@@ -63,11 +63,11 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	@Override
-	public void pay(final Activity paramActivity, String paramString1,
-			String paramString2, OrderInfo paramOrderInfo,
+	public void pay(final Activity paramActivity, String sdkOrderId,
+			String message, OrderInfo paramOrderInfo,
 			GameRoleInfo paramGameRoleInfo) {
 		Log.d(this.tag, "pay");
-		this.orderId = paramString1;
+		this.orderId = sdkOrderId;
 		this.orderInfo = paramOrderInfo;
 		if (paramOrderInfo == null) {
 			Log.e(this.tag, "pay orderInfo is null error, return");

@@ -50,10 +50,10 @@ public class UserAdapter implements IUserAdapter {
             this.loggedIn = false;
             ZenvoZaSDK.login(paramActivity);
         }
-        catch (Exception localThrowable) {
-            ExCollector.reportError(localThrowable, ExNode.LOGIN);
+        catch (Exception localException) {
+            ExCollector.reportError(localException, ExNode.LOGIN);
 
-            loginFailed(localThrowable);
+            loginFailed(localException);
         }
     }
 
@@ -80,13 +80,13 @@ public class UserAdapter implements IUserAdapter {
         }
     }
 
-    public void loginSuccessed(Activity paramActivity, String paramString1,
-                               String paramString2, String paramString3) {
+    public void loginSuccessed(Activity paramActivity, String uid,
+                               String userName, String token) {
         Log.d(this.tag, "login successed");
         this.userInfo = new UserInfo();
-        this.userInfo.setUID(paramString1);
-        this.userInfo.setUserName(paramString2);
-        this.userInfo.setToken(paramString3);
+        this.userInfo.setUID(uid);
+        this.userInfo.setUserName(userName);
+        this.userInfo.setToken(token);
         Connect.getInstance().login(paramActivity, this.userInfo,
                 QuickSDK.getInstance().getLoginNotifier());
     }
@@ -97,9 +97,9 @@ public class UserAdapter implements IUserAdapter {
         try {
             ZenvoZaSDK.logout(paramActivity);
             return;
-        } catch (Exception localThrowable) {
-            ExCollector.reportError(localThrowable, ExNode.LOGOUT);
-            logoutFailed(localThrowable);
+        } catch (Exception localException) {
+            ExCollector.reportError(localException, ExNode.LOGOUT);
+            logoutFailed(localException);
             return;
         }
     }
@@ -130,7 +130,7 @@ public class UserAdapter implements IUserAdapter {
 
     @Override
     public void setGameRoleInfo(Activity paramActivity,
-                                GameRoleInfo paramGameRoleInfo, boolean paramBoolean) {
+                                GameRoleInfo paramGameRoleInfo, boolean isCreateRole) {
         Log.d(this.tag, "setGameRoleInfo");
         CheckGameRoleInfo.setGameRoleInfo(paramGameRoleInfo);
         GameInfo localGameInfo = getGameInfo();
@@ -155,12 +155,12 @@ public class UserAdapter implements IUserAdapter {
     }
 
     public void switchAccountSuccessed(Activity paramActivity,
-                                       String paramString1, String paramString2, String paramString3) {
+                                       String uid, String userName, String token) {
         Log.d(this.tag, "switchAccount successed");
         this.userInfo = new UserInfo();
-        this.userInfo.setUID(paramString1);
-        this.userInfo.setUserName(paramString2);
-        this.userInfo.setToken(paramString3);
+        this.userInfo.setUID(uid);
+        this.userInfo.setUserName(userName);
+        this.userInfo.setToken(token);
         Connect.getInstance().login(paramActivity, this.userInfo,
                 QuickSDK.getInstance().getSwitchAccountNotifier());
     }
