@@ -188,8 +188,7 @@ public class CouponManager {
 
     //读取SD卡中保存的价格参数
     public String getKnightCoupons() {
-        String temp = PriceUtils.getSDcardPricesToString();
-        return temp;
+        return PriceUtils.getSDcardPricesToString();
     }
 
 

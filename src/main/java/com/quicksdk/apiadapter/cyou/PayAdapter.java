@@ -49,12 +49,9 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	public String getOrderId() {
-		String str;
 		if (TextUtils.isEmpty(this.orderId))
-			str = orderInfo.getCpOrderID();
-		else
-			return this.orderId;
-		return str;
+			return orderInfo.getCpOrderID();
+		return this.orderId;
 	}
 
 	@Override

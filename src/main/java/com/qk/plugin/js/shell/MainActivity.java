@@ -133,11 +133,11 @@ public class MainActivity extends Activity {
 		setContentView(getResourceId("activity_main", "layout"));
 
 		// 初始化界面
-		mSplashImageView = (ImageView) findViewById(getResourceId("iv_last_splash", "id"));
+		mSplashImageView = findViewById(getResourceId("iv_last_splash", "id"));
 		String last_splash_img = "splash_img_0";
 		int imgID = getIntent().getIntExtra("id", getResources().getIdentifier(last_splash_img, "drawable", getPackageName()));
 		mSplashImageView.setBackgroundResource(imgID);
-		mBar = (ProgressBar) findViewById(getResourceId("myProgressBar", "id"));
+		mBar = findViewById(getResourceId("myProgressBar", "id"));
 
 		mUrl = AppConfig.getInstance().getConfigValue("H5GameUrl");
 		Log.d(TAG, "onCreate url:" + mUrl);
@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
 	private void initWebViews() {
 		Log.d(TAG, "initWebViews");
 
-		mGameWebView = (GameWebView) findViewById(getResourceId("wb_main_game", "id"));
+		mGameWebView = findViewById(getResourceId("wb_main_game", "id"));
 		mGameWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1022,17 +1022,17 @@ public class MainActivity extends Activity {
 			Log.d(TAG, "callAndroidFunction　jsonData:" + jsonData);
 			try {
 				JSONObject jObject = new JSONObject(jsonData);
-				JSONObject jsonData1 = jObject.getJSONObject("data");
+				JSONObject data = jObject.getJSONObject("data");
 				String action = jObject.optString("action");
 
 				if (action.equalsIgnoreCase("webDidLoad")) {
 					// 将 QuickSDK 配置文件中的信息传给 JS
 					JSONObject jsonObject = new JSONObject();
-					JSONObject dataJsonObject1;
+					JSONObject dataJsonObject;
 					try {
 						jsonObject.put("action", "setQuickData");
-						dataJsonObject1 = new JSONObject();
-						dataJsonObject1.put("status", true);
+						dataJsonObject = new JSONObject();
+						dataJsonObject.put("status", true);
 
 						//从XML中获取所有配置信息
 						try {
@@ -1063,7 +1063,7 @@ public class MainActivity extends Activity {
 								NamedNodeMap namedNodeMap = node.getAttributes();
 								Node name = namedNodeMap.getNamedItem("name");
 								String keyName = name.getNodeValue();
-								dataJsonObject1.put(keyName, nodeValue);
+								dataJsonObject.put(keyName, nodeValue);
 							}
 						} catch (Exception e) {
 							Log.e(TAG, "异常" + e.toString());
@@ -1072,7 +1072,7 @@ public class MainActivity extends Activity {
 
 						Log.d(TAG, "init success channel_type:" + com.quicksdk.utility.AppConfig.getInstance().getChannelType());
 
-						jsonObject.put("data", dataJsonObject1);
+						jsonObject.put("data", dataJsonObject);
 					} catch (JSONException e1) {
 						CommonUtil.printThrowableInfo(e1);
 					}
@@ -1093,16 +1093,16 @@ public class MainActivity extends Activity {
 				} else if (action.equalsIgnoreCase("logout")) {
 					logout();
 				} else if (action.equalsIgnoreCase("updateRole")) {
-					setGameRoleInfo(jsonData1);
+					setGameRoleInfo(data);
 				} else if (action.equalsIgnoreCase("pay")) {
-					Log.e(TAG, "jsonData=" + jsonData1);
-					pay(jsonData1);
+					Log.e(TAG, "jsonData=" + data);
+					pay(data);
 				} else if (action.equalsIgnoreCase("exit")) {
 					exit();
 				} else if (action.equalsIgnoreCase("extend")) {
 					Log.e(TAG, "JS_ACTION_EXTEND");
-          String key = jsonData1.optString("key");
-					String callbackFun = jsonData1.optString("callbackFun");
+					String key = data.optString("key");
+					String callbackFun = data.optString("callbackFun");
 					Log.d(TAG, "key: " + key);
 					Log.d(TAG, "callbackFun: " + callbackFun);
 					if (key.equals("getScreenForVivo")) {
@@ -1110,8 +1110,7 @@ public class MainActivity extends Activity {
 					} else if (key.equals("getScreenType")) {
 						callJsFunc(getScreenType(), callbackFun);
 					} else if (key.equals("getRealNameMsg")) {
-						JSONObject dataJsonObject2 = getRealNameMsg();
-						callJsFunc(dataJsonObject2, callbackFun);
+						callJsFunc(getRealNameMsg(), callbackFun);
 					}
 				}
 			} catch (JSONException e) {
